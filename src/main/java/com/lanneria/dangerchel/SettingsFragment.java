@@ -79,6 +79,7 @@ public class SettingsFragment extends PreferenceFragment
 		getPreferenceScreen().getSharedPreferences().registerOnSharedPreferenceChangeListener(this);
 		// Назначаем summary
         SetAlarmIntervalSummary();
+        SetRingtoneSummary();
 	}	
 	
 	@Override
