@@ -5,6 +5,7 @@ package com.google.firebase.storage;
 import android.app.Activity;
 import android.os.AsyncTask;
 
+import com.google.android.gms.tasks.OnCanceledListener;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
@@ -73,6 +74,12 @@ public abstract class StorageTask<T> extends Task<T> {
 
     @Override public Task<T> addOnFailureListener(Activity vActivity, OnFailureListener vListener) {
         mTask.addOnFailureListener(vActivity, vListener);
+        return this;
+    }
+
+    // Tasks.await ждёт незавершённую задачу и через этого слушателя
+    @Override public Task<T> addOnCanceledListener(Executor vExecutor, OnCanceledListener vListener) {
+        mTask.addOnCanceledListener(vExecutor, vListener);
         return this;
     }
 }

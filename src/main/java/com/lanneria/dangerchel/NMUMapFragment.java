@@ -417,6 +417,8 @@ public class NMUMapFragment extends CustomMapFragment implements OnMapReadyCallb
             try {
                 SimpleMarker mMarker = markerSnapshot.getValue(SimpleMarker.class);
                 mClusterManager.addItem(mMarker.AsComplexMarker("Новый маркер", ""));
+                // перерисовка кластеров: при прежнем масштабе камера её не вызовет
+                mClusterManager.cluster();
                 AnimateCamera(mMarker.AsLatLng());
                 mPS.ShowInterstitialAdvert();
             } catch (Exception e) {

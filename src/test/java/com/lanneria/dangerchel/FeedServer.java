@@ -49,4 +49,12 @@ class FeedServer {
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
+
+    /** Отдаёт главному потоку то, что в него уже отправлено (и то, что придёт за 0,2 с). */
+    static void Idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
 }

@@ -105,8 +105,7 @@ public class SettingsServiceTest {
             mFeed = new FeedServer();
             shadowOf((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             ServiceController<NMUService> mController = Robolectric.buildService(NMUService.class).create().startCommand(0, 1);
-            Thread.sleep(500);
-            FeedServer.IdleUntil(() -> false);
+            FeedServer.Idle();
             assertFalse(shadowOf(mController.get()).isStoppedBySelf());
             assertEquals(0, shadowOf(mNotifications).size());
         } finally {
