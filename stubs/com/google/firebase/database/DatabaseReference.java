@@ -87,11 +87,6 @@ public class DatabaseReference {
         }
     }
 
-    @Override
-    public String toString() {
-        return "/" + mPath;
-    }
-
     // Копия значения узла на момент чтения (null, если узла нет)
     private Object Read() {
         Object mNode = mDb.mRoot;
