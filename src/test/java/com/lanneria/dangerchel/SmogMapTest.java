@@ -66,17 +66,24 @@ public class SmogMapTest {
         Markers(vDate).push().setValue(new SimpleMarker(vLat, vLng, ""));
     }
 
-    private Object Field(String vName) throws Exception {
-        Field mField = NMUMapFragment.class.getDeclaredField(vName);
-        mField.setAccessible(true);
-        return mField.get(mActivity.mNMUMapFragment);
+    // Закрытое поле фрагмента карты (до готовности карты - null)
+    private Object Field(String vName) {
+        try {
+            Field mField = NMUMapFragment.class.getDeclaredField(vName);
+            mField.setAccessible(true);
+            return mField.get(mActivity.mNMUMapFragment);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
-    private ClusterManager<ComplexMarker> Clusters() throws Exception {
+    private ClusterManager<ComplexMarker> Clusters() {
         return (ClusterManager<ComplexMarker>) Field("mClusterManager");
     }
 
-    private Collection<Marker> ItemMarkers() throws Exception {
+    // Маркеры отдельных отметок; пусто, пока карта не готова
+    private Collection<Marker> ItemMarkers() {
+        if (Clusters() == null) return new ArrayList<>();
         return Clusters().getMarkerCollection().getMarkers();
     }
 
@@ -124,7 +131,7 @@ public class SmogMapTest {
         Store(TODAY, 53.41, 58.98);
         Store("2026-01-15", 55.05, 60.11);
         ShowMap();
-        FeedServer.IdleUntil(() -> { try { return ItemMarkers().size() == 2; } catch (Exception e) { return false; } });
+        FeedServer.IdleUntil(() -> ItemMarkers().size() == 2);
         assertEquals(2, ItemMarkers().size());
         for (Marker mMarker : ItemMarkers()) assertEquals(TODAY, mMarker.getTitle());
         assertEquals(54.285, Camera().latitude, 0.01);
@@ -138,7 +145,7 @@ public class SmogMapTest {
         assertEquals(mNow.get(Calendar.DAY_OF_MONTH), mPicker.getDatePicker().getDayOfMonth());
         mPicker.updateDate(2026, 0, 15);
         mPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        FeedServer.IdleUntil(() -> { try { return ItemMarkers().size() == 1; } catch (Exception e) { return false; } });
+        FeedServer.IdleUntil(() -> ItemMarkers().size() == 1);
         Marker mMarker = ItemMarkers().iterator().next();
         assertEquals("2026-01-15", mMarker.getTitle());
         assertEquals(new LatLng(55.05, 60.11), mMarker.getPosition());
@@ -148,7 +155,7 @@ public class SmogMapTest {
     public void tapOnClusterOfSixZoomsToItsMarkers() throws Exception {
         for (int i = 0; i < 6; i++) Store(TODAY, 55.1600 + i * 0.00001, 61.4000);
         ShowMap();
-        FeedServer.IdleUntil(() -> { try { return Clusters().getClusterMarkerCollection().getMarkers().size() == 1; } catch (Exception e) { return false; } });
+        FeedServer.IdleUntil(() -> Clusters() != null && Clusters().getClusterMarkerCollection().getMarkers().size() == 1);
         Marker mCluster = Clusters().getClusterMarkerCollection().getMarkers().iterator().next();
         assertEquals(0, ItemMarkers().size());
 
@@ -178,7 +185,7 @@ public class SmogMapTest {
         assertTrue(shadowOf(mActivity).clickMenuItem(R.id.action_mark));
         AlertDialog mDialog = (AlertDialog) ShadowDialog.getLatestDialog();
         mDialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        FeedServer.IdleUntil(() -> { try { return ItemMarkers().size() == 1; } catch (Exception e) { return false; } });
+        FeedServer.IdleUntil(() -> ItemMarkers().size() == 1);
         List<SimpleMarker> mStored = Read(TODAY);
         assertEquals(1, mStored.size());
         assertEquals(55.17, mStored.get(0).getLat(), 1e-9);
@@ -193,7 +200,7 @@ public class SmogMapTest {
         SetLocation(55.20, 61.45);
         assertTrue(shadowOf(mActivity).clickMenuItem(R.id.action_mark));
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
-        FeedServer.IdleUntil(() -> { try { return ItemMarkers().size() == 2; } catch (Exception e) { return false; } });
+        FeedServer.IdleUntil(() -> ItemMarkers().size() == 2);
         assertEquals(2, Read(TODAY).size());
         assertEquals(2, ItemMarkers().size());
     }
@@ -211,7 +218,7 @@ public class SmogMapTest {
         Bitmap mPhoto = Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888);
         mPhoto.eraseColor(0xFF808080);
         shadowOf(mActivity).receiveResult(mCamera, Activity.RESULT_OK, new Intent().putExtra("data", mPhoto));
-        FeedServer.IdleUntil(() -> { try { return ItemMarkers().size() == 1 && ItemMarkers().iterator().next().getIcon() != null; } catch (Exception e) { return false; } });
+        FeedServer.IdleUntil(() -> ItemMarkers().size() == 1 && ItemMarkers().iterator().next().getIcon() != null);
         List<SimpleMarker> mStored = Read(TODAY);
         assertEquals(1, mStored.size());
         assertTrue(mStored.get(0).getLink().startsWith("gs://local/" + TODAY + "/"));
@@ -236,7 +243,7 @@ public class SmogMapTest {
 
         Store(TODAY, 55.16, 61.40);
         ShowMap();
-        FeedServer.IdleUntil(() -> { try { return ItemMarkers().size() == 1; } catch (Exception e) { return false; } });
+        FeedServer.IdleUntil(() -> ItemMarkers().size() == 1);
         Store(TODAY, 54.0, 60.0);
         mActivity.mNMUMapFragment.ChangeDateNode(TODAY);
         FeedServer.Idle();
