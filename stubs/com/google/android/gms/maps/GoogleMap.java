@@ -1,5 +1,5 @@
 // Заглушка Google Maps (часть сервисов Google Play): модель карты без отрисовки - маркеры,
-// камера (цель и масштаб в проекции Меркатора по размеру вида карты), отступы и слушатели.
+// камера (цель и масштаб в проекции Меркатора по размеру вида карты) и отступы.
 // Каждое перемещение камеры заканчивается колл-беком onCameraIdle в главном потоке.
 package com.google.android.gms.maps;
 
@@ -52,11 +52,7 @@ public final class GoogleMap {
     private LatLng mTarget = new LatLng(0, 0);
     private float mZoom = 2;
     private int mPaddingLeft, mPaddingTop, mPaddingRight, mPaddingBottom;
-    private boolean mMyLocationEnabled;
     private OnCameraIdleListener mCameraIdleListener;
-    private OnMarkerClickListener mMarkerClickListener;
-    private OnInfoWindowClickListener mInfoWindowClickListener;
-    private InfoWindowAdapter mInfoWindowAdapter;
 
     GoogleMap(View vView) {
         mView = vView;
@@ -112,8 +108,8 @@ public final class GoogleMap {
         mPaddingBottom = vBottom;
     }
 
+    // Точки местоположения, нажатий и информационных окон без отрисовки нет: эти настройки не хранятся
     public void setMyLocationEnabled(boolean vEnabled) {
-        mMyLocationEnabled = vEnabled;
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener vListener) {
@@ -121,15 +117,12 @@ public final class GoogleMap {
     }
 
     public void setOnMarkerClickListener(OnMarkerClickListener vListener) {
-        mMarkerClickListener = vListener;
     }
 
     public void setOnInfoWindowClickListener(OnInfoWindowClickListener vListener) {
-        mInfoWindowClickListener = vListener;
     }
 
     public void setInfoWindowAdapter(InfoWindowAdapter vAdapter) {
-        mInfoWindowAdapter = vAdapter;
     }
 
     // Размеры карты в dp без отступов; до разметки вида - по размеру экрана
