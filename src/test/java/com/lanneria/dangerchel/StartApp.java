@@ -1,10 +1,7 @@
 package com.lanneria.dangerchel;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
@@ -31,10 +28,7 @@ public class StartApp {
     public void start() throws Exception {
         MainActivity mActivity = Robolectric.buildActivity(MainActivity.class).setup().get();
         RecyclerView mList = mActivity.mNMUListFragment.recyclerView;
-        for (int i = 0; i < 200 && (mList.getAdapter() == null || mList.getChildCount() == 0); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(50);
-        }
+        FeedServer.IdleUntil(() -> mList.getAdapter() != null && mList.getChildCount() > 0);
         View mRoot = mActivity.getWindow().getDecorView();
         for (int i = 0; i < mList.getChildCount(); i++) {
             StringBuilder mText = new StringBuilder();
