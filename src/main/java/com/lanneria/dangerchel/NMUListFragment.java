@@ -53,40 +53,34 @@ public class NMUListFragment extends AnimatedFragment
             //0. Установка переменных формы
             mContext = getContext();
 
-            // Only a fresh start builds the view. With saved state nothing here runs, and the
-            // recyclerView field is returned as it stands.
-            if (savedInstanceState == null) {   //если форма запускается с пустым сохранением состояния - то заполним список
+            // The view is built on every call, also with saved state, because the list itself is
+            // not saved.
+            //... создание структур отображения информации
+            //... создание RecycleView
+            recyclerView = (RecyclerView) inflater.inflate(R.layout.recycler_view, container, false);
+            recyclerView.setHasFixedSize(true);
 
-                //2. Основное наполнение списка
-                if (mNMUList == null) {     //если список не передан - то получим его
-                    // The download starts before recyclerView exists. BindAdapterToRecycleView,
-                    // reached from OnNMUListParsed, expects it to be set by the time the result
-                    // comes in.
-                    RefreshNMUList();
+            //... делаем LayoutManager
+            RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
+            recyclerView.setLayoutManager(layoutManager);
 
-                    //... создание структур отображения информации
-                    //... создание RecycleView
-                    recyclerView = (RecyclerView) inflater.inflate(R.layout.recycler_view, container, false);
-                    recyclerView.setHasFixedSize(true);
+            //... делаем Animator
+            RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
+            recyclerView.setItemAnimator(animator);
 
-                    //... делаем LayoutManager
-                    RecyclerView.LayoutManager layoutManager = new LinearLayoutManager(getActivity());
-                    recyclerView.setLayoutManager(layoutManager);
-
-                    //... делаем Animator
-                    RecyclerView.ItemAnimator animator = new DefaultItemAnimator();
-                    recyclerView.setItemAnimator(animator);
-                } else {
-                    //...если список уже есть, то отображаем этот список
-                    OnNMUListParsed(mNMUList);
-                }
+            //2. Основное наполнение списка
+            if (mNMUList == null) {     //если список не передан - то получим его
+                RefreshNMUList();
+            } else {
+                //...если список уже есть, то отображаем этот список
+                OnNMUListParsed(mNMUList);
             }
         } catch (Exception e) {
             e.printStackTrace();
             FirebaseCrash.logcat(Log.ERROR, getClass().getSimpleName(), "Ошибка создания формы фрагмента списка сообщений о НМУ");
             FirebaseCrash.report(e);
         }
-        // Null if inflation above failed or the saved-state path was taken on a new instance.
+        // Null if inflation above failed.
         return recyclerView;
     }
 

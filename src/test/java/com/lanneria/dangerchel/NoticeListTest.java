@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.os.Bundle;
+import android.os.Parcel;
 import android.support.v4.app.Fragment;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.CardView;
@@ -79,6 +81,26 @@ public class NoticeListTest {
         CheckRow(mSecond, 0, "3", R.color.colorDangerLevel_3, "Златоуст, Миасс", "21", "9");
         assertEquals(View.INVISIBLE, mActivity.findViewById(R.id.idPrBarSpinner).getVisibility());
         assertEquals("Thu, 17 Dec 2026 15:30:00 +0500", NMUPrefsProcessor.GetLastNMUPubDate(mActivity));
+    }
+
+    @Test
+    public void listFragmentGivenListOrSavedStateShowsCards() throws Exception {
+        // список, переданный фрагменту до создания его вида
+        NMUListFragment mGiven = new NMUListFragment();
+        mGiven.mNMUList = mActivity.mNMUListFragment.mNMUList;
+        mActivity.ShowFragment(mGiven, false);
+        FeedServer.IdleUntil(() -> mGiven.recyclerView != null && mGiven.recyclerView.getChildCount() == 2);
+        assertEquals(2, mGiven.recyclerView.getChildCount());
+
+        // новый экземпляр с сохранённым состоянием, как после поворота экрана
+        Parcel mParcel = Parcel.obtain();
+        mParcel.writeBundle(new Bundle());
+        mParcel.setDataPosition(0);
+        NMUListFragment mRestored = new NMUListFragment();
+        mRestored.setInitialSavedState(Fragment.SavedState.CREATOR.createFromParcel(mParcel));
+        mActivity.ShowFragment(mRestored, false);
+        FeedServer.IdleUntil(() -> mRestored.recyclerView != null && mRestored.recyclerView.getChildCount() == 2);
+        assertEquals(2, mRestored.recyclerView.getChildCount());
     }
 
     @Test
