@@ -270,8 +270,8 @@ public class WebXMLReader
 
     /**
      * Only an element whose first child is text gets a value, and only that first text chunk is
-     * kept. An empty element yields "" and leaves the parser on the event just after the start
-     * tag.
+     * kept. An empty element yields "". Either way the parser is left on the first start tag, end
+     * tag or document end after the element's end tag.
      */
     private String ReadNamedTagText(String TagName) throws IOException, XmlPullParserException
     {
@@ -281,9 +281,9 @@ public class WebXMLReader
         if (Parser.next() == XmlPullParser.TEXT)
         {
             TagText = Parser.getText();
-            FindEndTagByName(TagName);
-            FindNextImportantTag();
         }
+        FindEndTagByName(TagName);
+        FindNextImportantTag();
         return TagText;
     }
 

@@ -40,6 +40,15 @@ public class ParsingTest {
             WebXMLReader mTitles = new WebXMLReader(mUrl, "title", null);
             assertEquals(3, mTitles.ContentList.size());
             assertEquals("картинка", mTitles.ContentList.get(1).get(0));
+
+            // пустой тег из списка в конце элемента не уводит чтение в следующий элемент
+            mFeed.mBody = "<rss><channel><item><link>L1</link><description/></item>"
+                    + "<item><description>D2</description><link></link></item><item><link>L3</link></item></channel></rss>";
+            WebXMLReader mEmpty = new WebXMLReader(mUrl, "item", new ArrayList<>(Arrays.asList("description", "link")));
+            assertEquals(3, mEmpty.ContentList.size());
+            assertEquals(Arrays.asList("", "L1"), mEmpty.ContentList.get(0));
+            assertEquals(Arrays.asList("D2", ""), mEmpty.ContentList.get(1));
+            assertEquals(Arrays.asList("description", "L3"), mEmpty.ContentList.get(2));
         } finally {
             mFeed.stop();
         }
