@@ -146,9 +146,9 @@ public class NMUMapFragment extends CustomMapFragment implements OnMapReadyCallb
             mMap.setPadding(0, 0, 0, 200); //ставим нижний отступ карты в 200 пикселей
             SetCurrentLatLng(getLastLocation());
             RegisterLocationListener(listener);
-            // Without location permission this throws SecurityException, which is only printed.
-            // The cluster setup and the first date load below are then skipped.
-            mMap.setMyLocationEnabled(true); //слой с точкой GPS включён.
+            // The GPS dot layer is turned on only with location permission; enabling it without
+            // permission throws SecurityException.
+            mMap.setMyLocationEnabled(LocatePermissionGranted()); //слой с точкой GPS включён.
 
             mClusterManager = new ClusterManager<>(getContext(), mMap);
             mRenderer = new NMUMarkerRenderer(getActivity().getApplicationContext(), mMap, mClusterManager);

@@ -149,6 +149,12 @@ public class SmogMapTest {
         Marker mMarker = ItemMarkers().iterator().next();
         assertEquals("2026-01-15", mMarker.getTitle());
         assertEquals(new LatLng(55.05, 60.11), mMarker.getPosition());
+
+        // без разрешения на геолокацию карта так же показывает отметки дня
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.ACCESS_FINE_LOCATION);
+        ShowMap();
+        FeedServer.IdleUntil(() -> ItemMarkers().size() == 2);
+        assertEquals(2, ItemMarkers().size());
     }
 
     @Test

@@ -3,6 +3,8 @@
 // Каждое перемещение камеры заканчивается колл-беком onCameraIdle в главном потоке.
 package com.google.android.gms.maps;
 
+import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Handler;
 import android.os.Looper;
 import android.view.View;
@@ -108,8 +110,15 @@ public final class GoogleMap {
         mPaddingBottom = vBottom;
     }
 
-    // Точки местоположения, нажатий и информационных окон без отрисовки нет: эти настройки не хранятся
+    // Точки местоположения, нажатий и информационных окон без отрисовки нет: эти настройки не хранятся.
+    // Как и настоящая карта, слой местоположения без разрешения на геолокацию не включается.
     public void setMyLocationEnabled(boolean vEnabled) {
+        if (vEnabled && mView.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED
+                && mView.getContext().checkSelfPermission(Manifest.permission.ACCESS_COARSE_LOCATION)
+                != PackageManager.PERMISSION_GRANTED) {
+            throw new SecurityException("my location requires ACCESS_FINE_LOCATION or ACCESS_COARSE_LOCATION");
+        }
     }
 
     public void setOnCameraIdleListener(OnCameraIdleListener vListener) {
