@@ -9,7 +9,7 @@ import com.google.firebase.crash.FirebaseCrash;
 
 /**
  * Started service that checks the NMU feed once per start and calls stopSelf once the parsed
- * result has been handled.
+ * result has been handled, or at once when there is no network.
  */
 public class NMUService extends Service implements TaskGetNMUList.NMUListParsedListener {
 
@@ -21,6 +21,8 @@ public class NMUService extends Service implements TaskGetNMUList.NMUListParsedL
         if( NetworkProcessor.CheckNetworkConnected( getApplicationContext() ) ) {
             TaskGetNMUList mTGNMUL = new TaskGetNMUList(getApplicationContext(), this);
             mTGNMUL.execute(getString(R.string.eco_nmulist_url));
+        } else {
+            stopSelf();     // без сети проверять нечего
         }
         // START_NOT_STICKY means the system does not recreate the service if it kills the process;
         // the check only runs again on the next start.

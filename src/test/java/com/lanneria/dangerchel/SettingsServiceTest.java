@@ -2,7 +2,6 @@ package com.lanneria.dangerchel;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,7 +105,7 @@ public class SettingsServiceTest {
             shadowOf((ConnectivityManager) mContext.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
             ServiceController<NMUService> mController = Robolectric.buildService(NMUService.class).create().startCommand(0, 1);
             FeedServer.Idle();
-            assertFalse(shadowOf(mController.get()).isStoppedBySelf());
+            assertTrue(shadowOf(mController.get()).isStoppedBySelf());
             assertEquals(0, shadowOf(mNotifications).size());
         } finally {
             mFeed.stop();
