@@ -172,7 +172,7 @@ public class ComplexMarker implements ClusterItem {
      * Признак того представлено ли маркрер фото
      * @return фото имеется
      */
-    public Boolean HasPhoto() { return  (getLink().equals("")) ? false : true; }
+    public Boolean HasPhoto() { return  (getLink() == null || getLink().equals("")) ? false : true; }
 
 
     /**
