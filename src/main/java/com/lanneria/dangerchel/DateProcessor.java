@@ -18,11 +18,8 @@ public class DateProcessor {
     }
 
     public static String GetDateAsShortString(Date vDate, String vDivider) {
-        String mRes;
-        new DateFormat();
         // The divider goes between each part; a divider of "/" gives the pattern yyyy/MM/dd.
-        mRes = (String) DateFormat.format("yyyy" + vDivider + "MM" + vDivider + "dd", vDate).toString();
-        return mRes;
+        return DateFormat.format("yyyy" + vDivider + "MM" + vDivider + "dd", vDate).toString();
     }
 
     public static String GetDateAsShortString(Date vDate) {
@@ -30,7 +27,6 @@ public class DateProcessor {
     }
 
     public static String GetTimeAsShortString(java.util.Date vDate) {
-        new DateFormat();
         // This is milliseconds since the epoch as a decimal string, not a clock time.
         return Long.toString(vDate.getTime());
     }

@@ -64,8 +64,7 @@ public class NMUAdapter extends RecyclerView.Adapter<NMUAdapter.NMUViewHolder> {
             final NMUMessageData mViewData = NMUList.get(listPosition);
 
             //5. Устанавливаем данные в элементы холдера
-            TextView textPubDate = holder.textPubDate;
-            textPubDate.setText("Смог: " + mViewData.PubDateAsString);
+            holder.textPubDate.setText("Смог: " + mViewData.PubDateAsString);
 
             //6. Устанавливаем данные в строки содержимого сообщения
             holder.rvAdapter = new DataRowAdapter(holder.itemView.getContext(), mViewData.DataRows, mViewData);

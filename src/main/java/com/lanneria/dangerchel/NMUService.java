@@ -19,8 +19,7 @@ public class NMUService extends Service implements TaskGetNMUList.NMUListParsedL
     public int onStartCommand(Intent intent, int flags, int startId) {
 
         if( NetworkProcessor.CheckNetworkConnected( getApplicationContext() ) ) {
-            TaskGetNMUList mTGNMUL = new TaskGetNMUList(getApplicationContext(), this);
-            mTGNMUL.execute(getString(R.string.eco_nmulist_url));
+            new TaskGetNMUList(getApplicationContext(), this).execute(getString(R.string.eco_nmulist_url));
         } else {
             stopSelf();     // без сети проверять нечего
         }

@@ -72,9 +72,7 @@ public class XMLDataParser
      */
     static String DateToRusString(Date vDate, final String resTemplate)
     {
-        String mRes;
-        mRes = DateToLocString(vDate,resTemplate,new Locale("ru", "RU"));
-        return mRes;
+        return DateToLocString(vDate,resTemplate,new Locale("ru", "RU"));
     }
 
     /**
