@@ -254,8 +254,7 @@ public class CustomMapFragment extends SupportMapFragment {
      * @param vLatLng Местоположение маркера
      */
     public void AnimateCamera(LatLng vLatLng) {
-        // Zoom level 14 is given as a string and parsed on each call.
-        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(vLatLng, Float.valueOf("14")));
+        mMap.animateCamera(CameraUpdateFactory.newLatLngZoom(vLatLng, 14));
     }
 
     /**
