@@ -75,7 +75,7 @@ public class NMUAdapter extends RecyclerView.Adapter<NMUAdapter.NMUViewHolder> {
             //добавляем обработчик нажатия на элемент
             holder.itemView.setOnClickListener(new View.OnClickListener() {
                 @Override
-                public void onClick(View removedView) {
+                public void onClick(View view) {
                     // The outer listener field is read at click time, so a listener set after
                     // binding still gets card clicks.
                     if (mNMUSelectedListener != null) {

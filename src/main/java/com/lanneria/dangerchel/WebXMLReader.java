@@ -28,7 +28,7 @@ public class WebXMLReader
     private XmlPullParserFactory Factory;
     private XmlPullParser Parser;
     private int ReadTimeout;
-    private int SetOutputTimeout;
+    private int ConnectTimeout;
     public MsgBox ErrMsgBox;
     private static final String ns = null;
     /**
@@ -102,11 +102,11 @@ public class WebXMLReader
     {
         // Both values are in milliseconds: 10 s for reads and 15 s to connect.
         this.ReadTimeout = 10000;
-        this.SetOutputTimeout = 15000;
+        this.ConnectTimeout = 15000;
         this.Url = new URL(urlString);
         this.Conn = (HttpURLConnection) Url.openConnection();
         this.Conn.setReadTimeout(ReadTimeout);
-        this.Conn.setConnectTimeout(SetOutputTimeout);
+        this.Conn.setConnectTimeout(ConnectTimeout);
         this.Conn.setRequestMethod("GET");
         this.Conn.setDoInput(true);
         this.Conn.connect();

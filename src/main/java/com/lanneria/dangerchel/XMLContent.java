@@ -93,12 +93,12 @@ public class XMLContent extends ArrayList<ArrayList>
         if (ItemIndex > -1 && ItemIndex < this.size())
         {
             ArrayList<String> CurrentOutTag = this.get(ItemIndex);
-            StringBuilder Result1 = new StringBuilder();
+            StringBuilder ResultBuilder = new StringBuilder();
             for (int i = 0; i < CurrentOutTag.size(); i++)
             {
-                Result1.append(ITags.get(i) + ": " + CurrentOutTag.get(i) + "\n");
+                ResultBuilder.append(ITags.get(i) + ": " + CurrentOutTag.get(i) + "\n");
             }
-            Result = Result1.toString();
+            Result = ResultBuilder.toString();
         }
         return Result;
     }
