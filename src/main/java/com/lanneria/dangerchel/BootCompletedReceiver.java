@@ -30,7 +30,7 @@ public class BootCompletedReceiver extends BroadcastReceiver {
         try {
             String action = intent.getAction();
             // Other actions are ignored, and the NMU service alarm is set only after a reboot.
-            if (action.equals("android.intent.action.BOOT_COMPLETED")){
+            if (action.equals(Intent.ACTION_BOOT_COMPLETED)){
                 NMUNotifyProcessor.SetNMUServiceAlarm(context);
             }
         } catch (Resources.NotFoundException e) {

@@ -23,7 +23,7 @@ public class SettingsFragment extends PreferenceFragment
 	public void onSharedPreferenceChanged(SharedPreferences sharedPreferences, String vKey) {
         // Only the interval key refreshes its own summary, but every changed key reschedules the
         // NMU service alarm below.
-        if ( vKey.equals("alarm_interval_string")) {
+        if ( vKey.equals(NMUPrefsProcessor.ALARM_INTERVAL_STRING)) {
             // Отображаем текущее значение интервала
             // Получаем свойство по ключу
             Preference connectionPref = findPreference(vKey);
@@ -37,7 +37,7 @@ public class SettingsFragment extends PreferenceFragment
 	}
 
 	public void SetAlarmIntervalSummary () {
-        Preference connectionPref = findPreference("alarm_interval_string");
+        Preference connectionPref = findPreference(NMUPrefsProcessor.ALARM_INTERVAL_STRING);
         // Устанавливаем в качестве его summary текущее значение настроек
         String mSummary = getResources().getString(R.string.alarm_interval_summary) + "\n" + getResources().getString(R.string.current_value);
         mSummary = mSummary + " " + GetSettedAlarmIntervalTitle(PreferenceManager.getDefaultSharedPreferences(getActivity()));
@@ -45,7 +45,7 @@ public class SettingsFragment extends PreferenceFragment
 	}
 
     public void SetRingtoneSummary() {
-        Preference connectionPref = findPreference("notifications_ringtone");
+        Preference connectionPref = findPreference(NMUPrefsProcessor.NOTIFICATIONS_RINGTONE);
         // Устанавливаем в качестве его summary текущее значение настроек
         String mSummary = getResources().getString(R.string.current_value) + NMUPrefsProcessor.GetNotificationsRingtone(getActivity());
         connectionPref.setSummary(mSummary);
@@ -61,7 +61,7 @@ public class SettingsFragment extends PreferenceFragment
 		// The title is taken at the position of the stored value in R.array.alarm_interval, so
 		// both arrays must keep the same order and length; a stored value missing from the array
 		// gives index -1 and get throws.
-		return mTitles.get( mValues.indexOf(vSharedPreferences.getString("alarm_interval_string", "")) );
+		return mTitles.get( mValues.indexOf(vSharedPreferences.getString(NMUPrefsProcessor.ALARM_INTERVAL_STRING, "")) );
 	}
 	
 	@Override
